@@ -81,7 +81,7 @@ object RetrofitFactory {
     private val instanceV1: Retrofit
             by lazy {
                 Retrofit.Builder()
-                        .baseUrl(API_COMICURL)
+                        .baseUrl(System.getProperty("fairy.api.url", API_COMICURL))
                         .client(okHttpClientNoInterceptor)
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())

@@ -85,7 +85,7 @@ class CategoryPresenter(mContext: Activity, mView: ICategoryView<*>) : BasePrese
                         }
 
                     })
-            else -> serviceV1.getCategoryTitleContentResult(id = titleBean.id, index = index)
+            else -> serviceV1.getCategoryTitleContentResult(categoryId = titleBean.id, pageIndex = index)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<CategoryTitleContentBean> {

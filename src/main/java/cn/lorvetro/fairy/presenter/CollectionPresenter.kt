@@ -4,12 +4,12 @@ import android.app.Activity
 
 import cn.lorvetro.fairy.bean.BookBean
 
-class CollectionPresenter(context: Activity, mView: ICollectionView<*>) : BasePresenter<ICollectionView<*>>(context, mView) {
+class CollectionPresenter(context: Activity, mView: ICollectionView) : BasePresenter<ICollectionView>(context, mView) {
     fun queryCollection(){
         mView.showCollected(helper.queryCollectedBook())
     }
     fun queryAllBook(){
-        mView.showCollected(helper.readBookList)
+        mView.showCollected(helper.getReadBookList())
     }
     /**
      * The flag is saved before re-querying, so the refreshed list no longer contains this book.

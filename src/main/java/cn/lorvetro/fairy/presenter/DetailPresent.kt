@@ -2,7 +2,7 @@ package cn.lorvetro.fairy.presenter
 
 import android.app.Activity
 
-import cn.lorvetro.fairy.bean.BookBean
+import cn.lorvetro.fairy.bean.DetailBookBean
 import cn.lorvetro.fairy.bean.DetailResultBean
 import cn.lorvetro.fairy.presenter.iveiw.IDetailView
 
@@ -31,7 +31,7 @@ class DetailPresent(mContext: Activity, mView: IDetailView<*>) : BasePresenter<I
                     override fun onNext(t: DetailResultBean) {
                         // When `data` is null, no view method is called, so the view gets neither
                         // a result nor an error.
-                        t.data?.let { mView.showDetailResult(state, ArrayList<BookBean>(it)) }
+                        t.data?.let { mView.showDetailResult(state, ArrayList<DetailBookBean>(it)) }
                     }
 
                     override fun onError(e: Throwable) {

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class SearchPresenter(mContext: Activity, mView: ISearchView<*>) : BasePresenter<ISearchView<*>>(mContext, mView) {
     fun getSearchBook(keyWord: String) {
-        serviceV1.getSearchBook(keyWord = keyWord)
+        serviceV1.getSearchBook(key = keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<SearchResultBookBean> {
@@ -43,7 +43,7 @@ class SearchPresenter(mContext: Activity, mView: ISearchView<*>) : BasePresenter
     }
 
     fun getSearchChapter(keyWord: String) {
-        serviceV1.getSearchChapter(keyWord = keyWord)
+        serviceV1.getSearchChapter(key = keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<SearchResultChapterBean> {

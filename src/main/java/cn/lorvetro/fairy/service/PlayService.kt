@@ -175,9 +175,11 @@ class PlayService : Service() {
         //notifier
         Notifier.get().init(this)
 
-        QuitTimer.init(this, mHandler, EventCallback<Number> {
-            for (mListener in mListenerList) {
-                mListener.onTimer(it.toLong())
+        QuitTimer.init(this, mHandler, object : EventCallback<Number> {
+            override fun onEvent(t: Number) {
+                for (mListener in mListenerList) {
+                    mListener.onTimer(t.toLong())
+                }
             }
         })
 
@@ -580,9 +582,8 @@ class PlayService : Service() {
     /**
      * Returns the live list, which playPosition and playBook clear and refill.
      */
-    fun getPlayBookBeanList(): List<DetailBookBean> {
-        return list
-    }
+    val playBookBeanList: MutableList<DetailBookBean>
+        get() = list
 
 
     fun getCurrentBookBean(): BookBean? {

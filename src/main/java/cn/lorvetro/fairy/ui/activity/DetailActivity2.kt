@@ -138,9 +138,9 @@ class DetailActivity2 : BaseActivity<DetailPresent>(), IDetailView<DetailBookBea
         }
 
         // Highlights the chapter the player is on, matched by name.
-        catalogAdapter.setCurrentChapter(PlayServiceManager.currentDetailBean?.name, PlayServiceManager.listenerBookBean?.name)
+        catalogAdapter.setCurrentChapter(PlayServiceManager.getCurrentDetailBean()?.name, PlayServiceManager.getListenerBookBean()?.name)
 
-        refreshRecyclerView.scrollToPosition(PlayServiceManager.currentIndex)
+        refreshRecyclerView.scrollToPosition(PlayServiceManager.getCurrentIndex())
     }
 
     override fun showDetailResult(state: Int, books: ArrayList<DetailBookBean>) {

@@ -40,7 +40,7 @@ class SubActivity : BaseActivity<CategoryPresenter>(), ICategoryView<BaseBean>, 
 
     }
 
-    @BindView(R.id.mytoolbar)
+    @BindView(R.id.my_toolbar)
     lateinit var myToolBar:MyToolBar
 
 
