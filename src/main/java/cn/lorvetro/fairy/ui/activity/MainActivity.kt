@@ -43,24 +43,23 @@ class MainActivity : BaseActivity<HomePresent>() {
         // 开启并绑定播放服务
         PlayServiceManager.init(this)
 
-        // android-all marks findViewById @Nullable, hence the !!
-        drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)!!
-        mFragmentTabHost = findViewById<FragmentTabHost>(android.R.id.tabhost)!!
+        drawerLayout = findViewById(R.id.drawer_layout)
+        mFragmentTabHost = findViewById(android.R.id.tabhost)
         mFragmentTabHost.setup(this, supportFragmentManager, R.id.realtabcontent)
         // Tab 0 is home and tab 1 category; HomeFragment and CollectionFragment switch by index.
         addTab("home", "首页", HomeFragment::class.java)
         addTab("category", "分类", CategoryFragment::class.java)
         addTab("mine", "我的", MineFragment::class.java)
 
-        findViewById<View>(R.id.drawer_timing)!!.setOnClickListener {
+        findViewById<View>(R.id.drawer_timing).setOnClickListener {
             drawerLayout.closeDrawer(GravityCompat.START)
             timingDialog.show()
         }
-        findViewById<View>(R.id.drawer_about)!!.setOnClickListener {
+        findViewById<View>(R.id.drawer_about).setOnClickListener {
             drawerLayout.closeDrawer(GravityCompat.START)
             startActivity(Intent(this, AboutUsActivity::class.java))
         }
-        findViewById<View>(R.id.drawer_exit)!!.setOnClickListener {
+        findViewById<View>(R.id.drawer_exit).setOnClickListener {
             drawerLayout.closeDrawer(GravityCompat.START)
             ExitDialog(this).show()
         }
