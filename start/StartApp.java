@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import server.StoryServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

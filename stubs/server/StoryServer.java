@@ -2,6 +2,8 @@
 // net/FairyTaleService.kt from its own data file (stubs/stories.json, or the path in system property
 // fairy.stub.data), and serves one placeholder cover (cover.png) and one silent clip (silence.wav).
 
+package server;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
