@@ -12,11 +12,11 @@ class CollectionPresenter(context: Activity, mView: ICollectionView) : BasePrese
         mView.showCollected(helper.getReadBookList())
     }
     /**
-     * The flag is saved before re-querying, so the refreshed list no longer contains this book.
+     * updateBook saves the flag asynchronously, so the re-query may still find this book; it is left out here.
      */
     fun removeCollection(bookBean: BookBean){
         bookBean.setIsCollected(false)
         helper.updateBook(bookBean)
-        mView.showCollected(helper.queryCollectedBook())
+        mView.showCollected(helper.queryCollectedBook().filter { it.id != bookBean.id })
     }
 }

@@ -1,0 +1,93 @@
+package cn.lorvetro.fairy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import cn.lorvetro.fairy.AppTest;
+import cn.lorvetro.fairy.R;
+import cn.lorvetro.fairy.bean.BookBean;
+import cn.lorvetro.fairy.ui.activity.DetailActivity2;
+import cn.lorvetro.fairy.ui.activity.PlayActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 5: book detail shows info and chapters with paging and refresh, folds its description, collects, and plays. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real line breaking: the arrow shows for a description of 3+ lines
+public class DetailTest extends AppTest {
+    @Test
+    public void infoChaptersDescriptionCollectAndPlay() {
+        BookBean book = new BookBean();
+        book.setId(BIG_BOOK);
+        book.setName("安徒生童话精选");
+        book.setAuthor("安徒生");
+        book.setDescription(new String(new char[8]).replace("\0", "安徒生最有名的十四个童话，每晚讲一个。"));
+        ActivityController<DetailActivity2> controller = Robolectric.buildActivity(DetailActivity2.class,
+                new Intent(app, DetailActivity2.class).putExtra("book", book)).setup();
+        DetailActivity2 detail = controller.get();
+        RecyclerView list = detail.findViewById(R.id.myRecycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11); // 10 chapters and the load-more row
+        assertEquals("安徒生童话精选", text(detail, R.id.detail_title));
+        assertEquals("安徒生", text(detail, R.id.detail_author));
+        assertEquals("丑小鸭", ((TextView) list.getChildAt(0).findViewById(R.id.catalog_title)).getText().toString());
+
+        TextView desc = detail.findViewById(R.id.detail_desc);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the line count is read once laid out
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_arrow).getVisibility());
+        assertEquals(2, desc.getMaxLines());
+        detail.findViewById(R.id.tv_arrow).performClick();
+        assertEquals("收起", text(detail, R.id.tv_arrow));
+        assertEquals(200, desc.getMaxLines());
+        detail.findViewById(R.id.tv_arrow).performClick();
+        assertEquals("展开", text(detail, R.id.tv_arrow));
+        assertEquals(2, desc.getMaxLines());
+
+        detail.onLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 15);
+        list.getChildAt(1).performClick();
+        Intent play = nextStarted();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, ((BookBean) play.getSerializableExtra("book_bean")).getCurrentChapter());
+        waitUntil(() -> app.getHelper().queryBookBeanList(BIG_BOOK).size() == 14);
+        assertEquals("雪人", stored().getChaptersTitles().get(13));
+        controller.pause().resume(); // back from the player
+        assertEquals("续听 拇指姑娘", text(detail, R.id.detail_read));
+
+        detail.onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+
+        CheckedTextView collect = detail.findViewById(R.id.detail_collection);
+        collect.performClick();
+        assertTrue(collect.isChecked());
+        assertEquals("已收藏", collect.getText().toString());
+        waitUntil(() -> stored().getIsCollected());
+        collect.performClick();
+        assertFalse(collect.isChecked());
+        waitUntil(() -> !stored().getIsCollected());
+        assertEquals(14, stored().getChaptersTitles().size());
+    }
+
+    private static String text(DetailActivity2 detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    /** The book as stored, not greenDAO's cached entity. */
+    private BookBean stored() {
+        app.getHelper().getManager().getDaoSession().clear();
+        return app.getHelper().queryBook(BIG_BOOK);
+    }
+}
