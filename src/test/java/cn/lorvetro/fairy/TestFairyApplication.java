@@ -2,12 +2,13 @@ package cn.lorvetro.fairy;
 
 import cn.lorvetro.fairy.db.DaoManager;
 import cn.lorvetro.fairy.media.PlayServiceManager;
+import cn.lorvetro.fairy.service.PlayService;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Robolectric makes a new application for every test but keeps the app's singletons; this clears them first,
- * so each test starts with an empty database, no bound service and no old subscribers.
+ * so each test starts with an empty database, no bound service, no old subscribers and no lock screen shown.
  */
 public class TestFairyApplication extends FairyApplication {
     @Override
@@ -15,6 +16,7 @@ public class TestFairyApplication extends FairyApplication {
         clear(DaoManager.class, "instance");
         clear(PlayServiceManager.class, "playService");
         clear(EventBus.class, "defaultInstance");
+        PlayService.Companion.setHasJump(false);
         super.onCreate();
     }
 

@@ -137,7 +137,7 @@ class PlayActivity : BaseActivity<DetailPresent>(),
             findViewById<ImageView>(R.id.play_add_collection).id -> {
                 // Each tap moves to the next mode and shows it as the drawable level. Together
                 // with the reset below it cycles 0 → 1 → 2 → 0.
-                playMode++
+                playMode = (playMode + 1) % 3
 
                 findViewById<ImageView>(R.id.play_add_collection).drawable.setLevel(playMode)
                 when (playMode) {
