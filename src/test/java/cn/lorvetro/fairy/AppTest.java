@@ -71,6 +71,22 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper's clock run on by millis (the player's progress, the timer). */
+    protected static void tick(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The chapter PlayService is on. */
+    protected static String chapter() {
+        return cn.lorvetro.fairy.media.PlayServiceManager.INSTANCE.getCurrentDetailBean().getName();
+    }
+
+    /** The book as stored, not greenDAO's cached entity. */
+    protected BookBean stored(long id) {
+        app.getHelper().getManager().getDaoSession().clear();
+        return app.getHelper().queryBook(id);
+    }
+
     /** Runs view animations: a drawer or a drag settles as the window is drawn, frame by frame, as on a phone. */
     protected static void animate(Activity activity) {
         android.view.View window = activity.getWindow().getDecorView();

@@ -74,12 +74,6 @@ public class DaoHelperTest extends AppTest {
         return list;
     }
 
-    /** The book as stored, not greenDAO's cached entity. */
-    private BookBean stored(long id) {
-        app.getHelper().getManager().getDaoSession().clear();
-        return app.getHelper().queryBook(id);
-    }
-
     private static List<Long> ids(List<BookBean> books) {
         List<Long> ids = new ArrayList<>();
         for (BookBean book : books) {

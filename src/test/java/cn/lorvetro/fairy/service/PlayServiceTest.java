@@ -3,15 +3,10 @@ package cn.lorvetro.fairy.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.lorvetro.fairy.AppTest;
 import cn.lorvetro.fairy.media.OnPlayerEventListener;
 import cn.lorvetro.fairy.media.QuitTimer;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -71,9 +66,5 @@ public class PlayServiceTest extends AppTest {
         tick(10_000);
         assertEquals(0, remain);
         assertTrue(service.isPlaying());
-    }
-
-    private static void tick(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -22,9 +22,9 @@ import cn.lorvetro.fairy.ui.activity.PlayActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job 5: book detail shows info and chapters with paging and refresh, folds its description, collects, and plays. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real line breaking: the arrow shows for a description of 3+ lines
@@ -63,7 +63,7 @@ public class DetailTest extends AppTest {
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, ((BookBean) play.getSerializableExtra("book_bean")).getCurrentChapter());
         waitUntil(() -> app.getHelper().queryBookBeanList(BIG_BOOK).size() == 14);
-        assertEquals("雪人", stored().getChaptersTitles().get(13));
+        assertEquals("雪人", stored(BIG_BOOK).getChaptersTitles().get(13));
         controller.pause().resume(); // back from the player
         assertEquals("续听 拇指姑娘", text(detail, R.id.detail_read));
 
@@ -74,20 +74,14 @@ public class DetailTest extends AppTest {
         collect.performClick();
         assertTrue(collect.isChecked());
         assertEquals("已收藏", collect.getText().toString());
-        waitUntil(() -> stored().getIsCollected());
+        waitUntil(() -> stored(BIG_BOOK).getIsCollected());
         collect.performClick();
         assertFalse(collect.isChecked());
-        waitUntil(() -> !stored().getIsCollected());
-        assertEquals(14, stored().getChaptersTitles().size());
+        waitUntil(() -> !stored(BIG_BOOK).getIsCollected());
+        assertEquals(14, stored(BIG_BOOK).getChaptersTitles().size());
     }
 
     private static String text(DetailActivity2 detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    /** The book as stored, not greenDAO's cached entity. */
-    private BookBean stored() {
-        app.getHelper().getManager().getDaoSession().clear();
-        return app.getHelper().queryBook(BIG_BOOK);
     }
 }

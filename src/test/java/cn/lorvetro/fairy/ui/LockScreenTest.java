@@ -3,10 +3,8 @@ package cn.lorvetro.fairy.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +18,6 @@ import cn.lorvetro.fairy.ui.activity.MainActivity;
 import cn.lorvetro.fairy.ui.activity.PlayActivity;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -76,9 +73,5 @@ public class LockScreenTest extends AppTest {
 
     private static String text(LockScreenActivity lock, int id) {
         return ((TextView) lock.findViewById(id)).getText().toString();
-    }
-
-    private static void tick(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +20,6 @@ import cn.lorvetro.fairy.ui.activity.MainActivity;
 import cn.lorvetro.fairy.ui.activity.PlayActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -33,7 +31,7 @@ public class OutsideControlsTest extends AppTest {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: the cover's spin
         open(MainActivity.class, null);
         open(PlayActivity.class, new Intent(app, PlayActivity.class).putExtra("book_bean", savedBook(BIG_BOOK, 3)));
-        tick();
+        tick(20);
         assertTrue(PlayServiceManager.isPlaying());
 
         // the buttons as the status bar shows them, each sending its PendingIntent
@@ -54,15 +52,15 @@ public class OutsideControlsTest extends AppTest {
         assertFalse(PlayServiceManager.isPlaying());
         session.onPlay();
         session.onSkipToNext();
-        tick();
+        tick(20);
         assertEquals("chapter2", chapter());
         session.onSkipToPrevious();
-        tick();
+        tick(20);
         assertEquals("chapter1", chapter());
         assertTrue(PlayServiceManager.isPlaying());
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        tick();
+        tick(20);
         assertFalse(PlayServiceManager.isPlaying());
 
         PlayServiceManager.pauseContinue();
@@ -82,14 +80,6 @@ public class OutsideControlsTest extends AppTest {
 
     private static void click(View bar, int button) {
         bar.findViewById(button).performClick();
-        tick();
-    }
-
-    private static String chapter() {
-        return PlayServiceManager.INSTANCE.getCurrentDetailBean().getName();
-    }
-
-    private static void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        tick(20);
     }
 }

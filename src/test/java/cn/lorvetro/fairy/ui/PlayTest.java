@@ -3,11 +3,9 @@ package cn.lorvetro.fairy.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -19,8 +17,6 @@ import cn.lorvetro.fairy.media.PlayServiceManager;
 import cn.lorvetro.fairy.ui.activity.MainActivity;
 import cn.lorvetro.fairy.ui.activity.PlayActivity;
 import cn.lorvetro.fairy.utils.SPUtil;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -77,14 +73,6 @@ public class PlayTest extends AppTest {
         play = open(PlayActivity.class, new Intent(app, PlayActivity.class).putExtra("book_bean", book));
         play.findViewById(R.id.play_add_collection).performClick();
         assertEquals(0, SPUtil.getInstance().getPlayMode());
-    }
-
-    private static String chapter() {
-        return PlayServiceManager.INSTANCE.getCurrentDetailBean().getName();
-    }
-
-    private static void tick(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private long number(String sql) {

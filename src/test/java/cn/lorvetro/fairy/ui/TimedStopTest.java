@@ -3,10 +3,8 @@ package cn.lorvetro.fairy.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import cn.lorvetro.fairy.media.PlayServiceManager;
 import cn.lorvetro.fairy.ui.activity.MainActivity;
 import cn.lorvetro.fairy.view.TimingDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,9 +59,5 @@ public class TimedStopTest extends AppTest {
 
     private long last() {
         return remain.get(remain.size() - 1);
-    }
-
-    private static void tick(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
