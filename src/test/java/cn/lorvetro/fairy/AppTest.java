@@ -100,7 +100,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; network answers arrive on other threads. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
