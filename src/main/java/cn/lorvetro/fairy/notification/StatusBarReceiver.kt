@@ -11,9 +11,6 @@ import cn.lorvetro.fairy.service.PlayService
 class StatusBarReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action != "fairy.STATUS_BAR_ACTIONS") {
-            return
-        }
         when (intent.getStringExtra("extra")) {
             "play_pause" -> PlayService.startCommand(context, "fairy.ACTION_MEDIA_PLAY_PAUSE")
             "next" -> PlayService.startCommand(context, "fairy.ACTION_MEDIA_NEXT")
