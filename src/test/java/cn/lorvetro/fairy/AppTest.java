@@ -114,6 +114,12 @@ public abstract class AppTest {
         fail("condition not reached");
     }
 
+    /** The last row scrolls into view and comes to rest: RefreshRecycler then asks its listener for more. */
+    protected static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        tick(2000);
+    }
+
     protected static <T extends Activity> T open(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }

@@ -35,6 +35,8 @@ public class CatalogAdapter extends BaseRecyclerAdapter<DetailBookBean> {
             }
         } else if (position == 0) {
             holder.setVisibility(R.id.catalog_progressBar, View.VISIBLE);
+        } else {
+            holder.setVisibility(R.id.catalog_progressBar, View.GONE);
         }
     }
 

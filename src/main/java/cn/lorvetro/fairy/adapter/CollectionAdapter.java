@@ -54,9 +54,10 @@ public class CollectionAdapter extends BaseRecyclerAdapter<BookBean> {
     public void convert(BaseRecyclerHolder holder, BookBean item, int position) {
         holder.setText(R.id.tv_title, item.getName());
         // getCurrentChapter() must be a valid index into the chapter titles when titles exist.
-        if (item.getChaptersTitles() != null)
+        if (item.getChaptersTitles() != null) {
+            holder.setVisibility(R.id.tv_describe, View.VISIBLE);
             holder.setText(R.id.tv_describe, "听至 " + item.getChaptersTitles().get(item.getCurrentChapter()));
-        else
+        } else
             holder.setVisibility(R.id.tv_describe, View.GONE);
         holder.setImageByUrl(R.id.iv_image, item.getCoverSquare());
     }

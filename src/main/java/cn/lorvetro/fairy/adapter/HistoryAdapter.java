@@ -70,9 +70,10 @@ public class HistoryAdapter extends BaseRecyclerAdapter<BookBean> {
     @Override
     public void convert(BaseRecyclerHolder holder, BookBean item, int position) {
         holder.setText(R.id.history_title, item.getName());
-        if (item.getChaptersTitles() != null)
+        if (item.getChaptersTitles() != null) {
+            holder.setVisibility(R.id.history_describe, View.VISIBLE);
             holder.setText(R.id.history_describe, "听至 " + item.getChaptersTitles().get(item.getCurrentChapter()));
-        else
+        } else
             holder.setVisibility(R.id.history_describe, View.GONE);
         // Passes the elapsed milliseconds since the last listen. For example, a book last read
         // 90000 ms ago passes 90000.

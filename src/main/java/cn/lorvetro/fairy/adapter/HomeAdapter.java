@@ -81,6 +81,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<BookBean> {
                         // The position is looked up at click time, so it stays correct after the
                         // list changes.
                         int position = recyclerView.getChildAdapterPosition(v);
+                        // A row that is being removed or rebound has no position; its click is dropped.
+                        if (position == RecyclerView.NO_POSITION) return;
                         if (list.get(position) instanceof BookBeanTitleImage) {
                             LogUtils.e("BookBeanTitleImage");
                         } else onItemClickListener.onItemClick(recyclerView, v, position);
@@ -107,7 +109,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<BookBean> {
                 break;
             case ITEM_TITLE:
                 // Hides the top padding only on a title in the first row.
-                if (position == 0) holder.setVisibility(R.id.v_padding, View.GONE);
+                holder.setVisibility(R.id.v_padding, position == 0 ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.tv_title, item.getTitle());
                 holder.setText(R.id.tv_describe, item.getTitleDesc());
                 break;

@@ -52,6 +52,8 @@ public class SearchChapterAdapter extends BaseRecyclerAdapter<DetailBookBean> {
                     // The position is resolved at click time, and the listener gets the chapter
                     // bean rather than the index.
                     int position = recyclerView.getChildAdapterPosition(v);
+                    // A row that is being removed or rebound has no position; its click is dropped.
+                    if (position == RecyclerView.NO_POSITION) return;
                     onItemClickListener.onItemClick(recyclerView, v, list.get(position));
                 }
             }

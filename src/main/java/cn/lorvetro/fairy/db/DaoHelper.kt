@@ -14,9 +14,9 @@ class DaoHelper(context: Context) {
     var manager: DaoManager = DaoManager.getInstance(this.context)
 
     fun updateBook(bookBean: BookBean) {
-        // Runs asynchronously, so the update lands after this returns; the stored chapter titles
-        // overwrite the caller's.
-        manager.daoSession.startAsyncSession().runInTx {
+        // Runs asynchronously, after the writes queued before it, so the update lands after this
+        // returns; the stored chapter titles overwrite the caller's.
+        manager.asyncSession.runInTx {
             val existBook = manager.daoSession.bookBeanDao.queryBuilder().where(
                 BookBeanDao.Properties.Id.eq(bookBean.id)
             )
@@ -42,18 +42,17 @@ class DaoHelper(context: Context) {
 
     fun saveBookBeanList(bookBean: BookBean, list: List<DetailBookBean>) {
         LogUtils.e("DaoHelper saveBookBeanList 保存book and chapters , isCollected==" + bookBean.isCollected)
-        // Read on the calling thread, before the async transaction starts.
-        val existBook = queryBook(bookBean.id)
         val titleList = ArrayList<String>()
         for (detailBookBean in list) {
             titleList.add(detailBookBean.name)
         }
 
-        manager.daoSession.startAsyncSession().runInTx {
+        manager.asyncSession.runInTx {
+            // Read inside the transaction, so a save queued just before this one is seen.
+            val existBook = queryBook(bookBean.id)
             if (existBook != null) {//数据库里面已存在该书籍
-                // Appends without removing duplicates: stored [a, b] plus [b, c] gives [a, b, b,
-                // c].
-                existBook.chaptersTitles.addAll(titleList)
+                // Appends the titles not stored yet: stored [a, b] plus [b, c] gives [a, b, c].
+                existBook.chaptersTitles.addAll(titleList.filter { it !in existBook.chaptersTitles })
                 bookBean.chaptersTitles = existBook.chaptersTitles
                 manager.daoSession.bookBeanDao.update(bookBean)
             } else {

@@ -5,10 +5,16 @@ import android.content.Context
 
 import cn.lorvetro.fairy.db.gen.DaoMaster
 import cn.lorvetro.fairy.db.gen.DaoSession
+import org.greenrobot.greendao.async.AsyncSession
 
 class DaoManager private constructor(context: Context) {
     var context: Context
     var daoSession: DaoSession
+    /**
+     * The one async session for all of the app's writes: its operations run one after another,
+     * in the order they were queued, so an update queued after a save finds the saved book.
+     */
+    val asyncSession: AsyncSession
 
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -39,6 +45,7 @@ class DaoManager private constructor(context: Context) {
             DaoMaster.DevOpenHelper(context, dataBaseName, null)
         val db = helper.writableDb
         daoSession = DaoMaster(db).newSession()
+        asyncSession = daoSession.startAsyncSession()
     }
 
 }

@@ -36,21 +36,22 @@ public class MediaSessionManager {
     private MediaSessionCompat mediaSession;
 
     /**
-     * Play and pause both call the same playPause toggle, so each request flips whatever the
-     * current state is.
+     * Play resumes a paused chapter and pause pauses a playing one; a request for the state the
+     * player is already in changes nothing.
      */
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
 
         @Override
         public void onPlay() {
             LogUtils.e("MediaSessionCompat callback onPlay");
-            playService.playPause();
+            // start() also runs from buffering, where the player is not prepared yet.
+            if (!playService.isPreparing()) playService.start();
         }
 
         @Override
         public void onPause() {
             LogUtils.e("MediaSessionCompat callback onPause");
-            playService.playPause();
+            playService.pause();
         }
 
         @Override
@@ -114,10 +115,10 @@ public class MediaSessionManager {
 
     public void updatePlaybackState(int state) {
         LogUtils.e("MediaSessionManager updatePlaybackState");
-        // Preparing is reported as playing. The index from getCurrentIndex is passed as the
-        // position, and the speed is 1.0.
+        // Preparing is reported as playing. The player's position in milliseconds is passed, and
+        // the speed is 1.0.
         int status = (playService.isPlaying() || playService.isPreparing()) ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-        stateBuilder.setState(status, playService.getCurrentIndex(), 1.0f);
+        stateBuilder.setState(status, playService.getCurrentPosition(), 1.0f);
         mediaSession.setPlaybackState(stateBuilder.build());
     }
 

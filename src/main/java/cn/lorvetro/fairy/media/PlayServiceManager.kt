@@ -65,6 +65,11 @@ object PlayServiceManager {
     }
 
     @JvmStatic
+    fun removePlayEventListener(listener: OnPlayerEventListener){
+        playService?.removeListener(listener)
+    }
+
+    @JvmStatic
     fun playChapter(detailBookBean: DetailBookBean,context: Activity,listener: OnPlayerEventListener){
         playService?.playChapter(detailBookBean, context, listener)
     }

@@ -93,8 +93,8 @@ class PlayService : Service() {
 
                 }
             }
-            // Keeps rescheduling itself every 500 ms on the main looper until pause() removes it;
-            // while the state is not 2, each tick reports and saves nothing.
+            // Keeps rescheduling itself every 500 ms on the main looper until pause() or onDestroy()
+            // removes it; while the state is not 2, each tick reports and saves nothing.
             handler.postDelayed(this, 500)
         }
     }
@@ -255,9 +255,8 @@ class PlayService : Service() {
         }
 
 
-        // CopyOnWriteArrayList allows duplicates, so passing the same listener again makes it
-        // receive every callback more than once.
-        mListenerList.add(listener)
+        // A listener already in the list is not added again, so it gets each callback once.
+        mListenerList.addIfAbsent(listener)
 
         currentBookBean = bookBean
         currentBookId = bookBean.id
@@ -272,7 +271,7 @@ class PlayService : Service() {
 
 
     fun playChapter(detailBookBean: DetailBookBean, context: Context?, listener: OnPlayerEventListener) {
-        mListenerList.add(listener)
+        mListenerList.addIfAbsent(listener)
         play(detailBookBean, context)
     }
 
@@ -295,8 +294,10 @@ class PlayService : Service() {
 
         lg("currentIndex==" + currentIndex + ",currentDetailBookBean=" + currentDetailBookBean)
         // reset() returns the player to the idle state, and setDataSource is only valid there.
-        // This applies whether the player was playing, paused or buffering.
+        // This applies whether the player was playing, paused or buffering. reset() also clears
+        // looping, so single mode (1) is set again for each chapter.
         mPlayer.reset()
+        mPlayer.isLooping = mPlayMode == 1
         // 设置播放音频资源
         mPlayer.setDataSource(detailBookBean.resource)
         // 缓冲
@@ -320,7 +321,7 @@ class PlayService : Service() {
             currentDetailBookBean!!.lastPosition = 0
             saveCurrentPosition(currentDetailBookBean!!)
             // Mode 1 has no branch here; repeating a single chapter depends on isLooping, which
-            // setPlayMode sets.
+            // play() and setPlayMode set.
             when (mPlayMode) {
                 0 -> {
                     //顺序播放下一章
@@ -333,6 +334,13 @@ class PlayService : Service() {
                 }
             }
         }
+        // 播放出错监听: the error is handled here, so the player does not report completion,
+        // which would wipe the saved position and skip to the next chapter.
+        mPlayer.setOnErrorListener { mp, what, extra ->
+            lg("setOnErrorListener what=$what,extra=$extra")
+            stop()
+            true
+        }
         // 缓冲完成监听
         mPlayer.setOnPreparedListener {
             lg("setOnPreparedListener duration=" + mPlayer.duration)
@@ -343,7 +351,9 @@ class PlayService : Service() {
             MediaSessionManager.get().updateMetaData(detailBookBean)
         }
 
-        if (currentBookBean != null) {
+        // Only into the book this chapter belongs to: playBook plays a new book before making it
+        // the current one, and the previous book's chapter must stay as it was.
+        if (currentBookBean != null && currentBookBean!!.id == detailBookBean.bookId) {
             currentBookBean!!.currentChapter = currentIndex
             helper.updateBook(currentBookBean!!)
         }
@@ -378,14 +388,15 @@ class PlayService : Service() {
         }
 
         // A position past the end comes from next() on the last chapter. For 10 chapters, next
-        // from 9 gives 10: the index goes back to 0 and listeners get onPlayComplete, but nothing
-        // plays.
+        // from 9 gives 10: the index goes back to 0, listeners get onPlayComplete, and playback
+        // pauses (if no listener paused it), so the progress task stops saving positions.
         if (position > list.size - 1) {
             currentIndex = 0
             //播放完成了所有播放列表的音乐
             for (mListener in mListenerList) {
                 mListener.onPlayComplete()
             }
+            pause()
             return null
         }
 
@@ -548,6 +559,8 @@ class PlayService : Service() {
     }
 
     override fun onDestroy() {
+        // The progress task reads the player, so it goes before the player is released.
+        handler.removeCallbacks(updateProgressTask)
         // reset() is called before release(), so any playback or buffering stops first.
         mPlayer.reset()
         mPlayer.release()
@@ -579,6 +592,10 @@ class PlayService : Service() {
         return mPlayState
     }
 
+    fun getCurrentPosition(): Int {
+        return mPlayer.currentPosition
+    }
+
     /**
      * Returns the live list, which playPosition and playBook clear and refill.
      */
@@ -605,15 +622,21 @@ class PlayService : Service() {
     }
 
     /**
-     * While playing, start() does nothing, so this only seeks. From pause it also resumes.
+     * While playing, start() does nothing, so this only seeks. From pause it also resumes, at the
+     * new position, which is stored as the chapter's lastPosition for start() to seek to.
      */
     fun seekTo(progress: Int) {
         mPlayer.seekTo(progress)
+        currentDetailBookBean?.lastPosition = progress.toLong()
         start()
     }
 
     fun addListener(listener: OnPlayerEventListener) {
-        mListenerList.add(listener)
+        mListenerList.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: OnPlayerEventListener) {
+        mListenerList.remove(listener)
     }
 
     fun sendDetailBean() {

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 
 /** The stored books, chapters and search history the detail, play, search and Mine screens rest on. */
@@ -26,9 +27,23 @@ public class DaoHelperTest extends AppTest {
         waitUntil(() -> helper.queryBookBeanList(1).size() == 3);
         assertEquals(Arrays.asList("c1", "c2", "c3"), stored(1).getChaptersTitles());
 
+        helper.saveBookBeanList(book(1, 0, false), chapters(1, 2, 3)); // the same chapters again
         helper.updateBook(book(1, 500, true));
         waitUntil(() -> stored(1).getRecentRead() == 500);
         assertEquals(Arrays.asList("c1", "c2", "c3"), stored(1).getChaptersTitles());
+    }
+
+    @Test
+    public void savesAndAnUpdateQueuedBeforeTheFirstCommitsLandInTheirOrder() {
+        DaoHelper helper = app.getHelper();
+        Database db = helper.getManager().getDaoSession().getDatabase();
+        db.beginTransaction(); // the database is busy: the first save cannot commit yet
+        helper.saveBookBeanList(book(2, 0, false), chapters(2, 1, 2));
+        helper.saveBookBeanList(book(2, 0, false), chapters(2, 3, 3));
+        helper.updateBook(book(2, 500, true)); // the player's update, right after the detail page's save
+        db.endTransaction();
+        waitUntil(() -> stored(2) != null && stored(2).getRecentRead() == 500);
+        assertEquals(Arrays.asList("c1", "c2", "c3"), stored(2).getChaptersTitles());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package cn.lorvetro.fairy.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +11,6 @@ import android.widget.TextView;
 import cn.lorvetro.fairy.AppTest;
 import cn.lorvetro.fairy.R;
 import cn.lorvetro.fairy.ui.activity.MainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -49,11 +45,5 @@ public class CategoryTest extends AppTest {
         TextView footer = books.findViewById(R.id.load_more_text);
         waitUntil(() -> "没有更多了".equals(footer.getText().toString()));
         assertEquals(13, books.getAdapter().getItemCount());
-    }
-
-    /** The last row scrolls into view and comes to rest: RefreshRecycler then asks its listener for more. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

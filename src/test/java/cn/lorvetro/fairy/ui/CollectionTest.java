@@ -2,6 +2,7 @@ package cn.lorvetro.fairy.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -47,6 +48,17 @@ public class CollectionTest extends AppTest {
         assertEquals("book100101", title(list, 0));
         waitUntil(() -> app.getHelper().queryCollectedBook().size() == 1);
         assertEquals(100101L, (long) app.getHelper().queryCollectedBook().get(0).getId());
+
+        // uncollected on its detail page: back on 收藏 the list is empty, not the old book beside the empty view
+        BookBean last = stored(100101L);
+        last.setIsCollected(false);
+        app.getHelper().updateBook(last);
+        waitUntil(() -> app.getHelper().queryCollectedBook().isEmpty());
+        ViewPager pages = main.findViewById(R.id.vp_bookshelf);
+        pages.setCurrentItem(1, false); // a swipe to 历史 and back
+        pages.setCurrentItem(0, false);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_bookshelf_empty).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private void collect(BookBean book) {

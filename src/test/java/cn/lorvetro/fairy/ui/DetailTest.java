@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real line breaking: the arrow shows for a description of 3+ lines
 public class DetailTest extends AppTest {
     @Test
-    public void infoChaptersDescriptionCollectAndPlay() {
+    public void infoChaptersDescriptionCollectAndPlay() throws Exception {
         BookBean book = new BookBean();
         book.setId(BIG_BOOK);
         book.setName("安徒生童话精选");
@@ -56,8 +56,27 @@ public class DetailTest extends AppTest {
         assertEquals("展开", text(detail, R.id.tv_arrow));
         assertEquals(2, desc.getMaxLines());
 
-        detail.onLoadMore();
+        // the next page fails, then comes at the next stop at the end
+        stopServer();
+        scrollToEnd(list);
+        TextView footer = list.findViewById(R.id.load_more_text);
+        waitUntil(() -> "加载失败".equals(footer.getText().toString()));
+        restartServer();
+        list.scrollToPosition(0);
+        idle();
+        scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 15);
+        // nothing plays: only chapter 1 is marked 在听, also on rows that reuse its view
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int mark = list.getChildAdapterPosition(row) == 0 ? View.VISIBLE : View.GONE;
+            if (row.findViewById(R.id.catalog_progressBar) != null) {
+                assertEquals(mark, row.findViewById(R.id.catalog_progressBar).getVisibility());
+            }
+        }
+        assertEquals("打火匣", detail.getBookBeanList().get(10).getName()); // chapter 11, after the 10 of page 0
+        list.scrollToPosition(0);
+        idle();
         list.getChildAt(1).performClick();
         Intent play = nextStarted();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());

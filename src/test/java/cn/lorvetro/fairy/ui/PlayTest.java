@@ -19,6 +19,8 @@ import cn.lorvetro.fairy.ui.activity.PlayActivity;
 import cn.lorvetro.fairy.utils.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +75,16 @@ public class PlayTest extends AppTest {
         play = open(PlayActivity.class, new Intent(app, PlayActivity.class).putExtra("book_bean", book));
         play.findViewById(R.id.play_add_collection).performClick();
         assertEquals(0, SPUtil.getInstance().getPlayMode());
+
+        // a closed player screen is told nothing more
+        ActivityController<PlayActivity> closed = Robolectric.buildActivity(PlayActivity.class,
+                new Intent(app, PlayActivity.class).putExtra("book_bean", book)).setup();
+        tick(20);
+        assertTrue(PlayServiceManager.isPlaying());
+        closed.pause().stop().destroy();
+        play.findViewById(R.id.play_start).performClick();
+        assertFalse(PlayServiceManager.isPlaying());
+        assertTrue(closed.get().findViewById(R.id.play_start).isSelected());
     }
 
     private long number(String sql) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 10: search shows hot keys, finds books and chapters, keeps history, and opens detail or the player. */
 public class SearchTest extends AppTest {
     @Test
-    public void hotKeysResultsHistoryAndNoResult() {
+    public void hotKeysResultsHistoryAndNoResult() throws Exception {
         SearchActivity search = open(SearchActivity.class, null);
         ViewGroup tags = search.findViewById(R.id.tag_group);
         waitUntil(() -> tags.getChildCount() == 8);
@@ -49,8 +49,14 @@ public class SearchTest extends AppTest {
         waitUntil(() -> app.getHelper().queryBookBeanList(100101L).size() == 1);
         assertEquals(Collections.singletonList("小红帽出门了"), app.getHelper().queryBook(100101L).getChaptersTitles());
 
+        stopServer(); // a failed search does not block the next one
         searchFor(search, "没有这本书");
-        waitUntil(() -> search.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        restartServer();
+        searchFor(search, "没有这本书"); // the results of 小红帽 go
+        waitUntil(() -> search.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE
+                && chapters.getVisibility() == View.GONE);
+        assertEquals(View.GONE, books.getVisibility());
 
         search.findViewById(R.id.iv_del).performClick(); // back to hot keys and the history, read again
         RecyclerView history = search.findViewById(R.id.lvSearchHistory);

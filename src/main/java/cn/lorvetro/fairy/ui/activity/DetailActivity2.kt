@@ -114,10 +114,10 @@ class DetailActivity2 : BaseActivity<DetailPresent>(), IDetailView<DetailBookBea
      * 加载
      */
     override fun onLoadMore() {
-        index++
-        LogUtils.e("DetailActivity onLoadMore 加载第 $index 页")
-        // State 5 asks for page index; its results are appended.
-        mPresenter.loadDetailResult(5, bookBean.id.toString(), index.toString())
+        LogUtils.e("DetailActivity onLoadMore 加载第 ${index + 1} 页")
+        // State 5 asks for the page after index; its results are appended, and only then does
+        // index move on, so a failed page is asked for again.
+        mPresenter.loadDetailResult(5, bookBean.id.toString(), (index + 1).toString())
     }
 
     override fun onResume() {
@@ -167,6 +167,7 @@ class DetailActivity2 : BaseActivity<DetailPresent>(), IDetailView<DetailBookBea
             5 -> {
                 refreshRecyclerView.setLoadingMore(false)
                 if (!books.isEmpty()) {
+                    index++
                     catalogAdapter.update(books)
                     bookBeanList.addAll(books)
                 } else {
@@ -231,6 +232,7 @@ class DetailActivity2 : BaseActivity<DetailPresent>(), IDetailView<DetailBookBea
     override fun showError(e: Throwable?) {
         loadingDialog.dismiss()
         detail_swipeRefresh.isRefreshing = false
+        refreshRecyclerView.setLoadingMore(false)
         refreshRecyclerView.setLoadingComplete(1)
         toast("网络异常")
     }

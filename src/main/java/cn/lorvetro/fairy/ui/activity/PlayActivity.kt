@@ -221,6 +221,12 @@ class PlayActivity : BaseActivity<DetailPresent>(),
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
     }
 
+    override fun onDestroy() {
+        // The service keeps its listeners; a closed screen gets no more callbacks.
+        PlayServiceManager.removePlayEventListener(this)
+        super.onDestroy()
+    }
+
     //播放完成
     override fun onPlayComplete() {
         changePlayingState()
@@ -233,7 +239,8 @@ class PlayActivity : BaseActivity<DetailPresent>(),
     }
 
     override fun showError(e: Throwable?) {
-
+        // The failed page is asked for again at the next stop at the end.
+        recycleView.setLoadingMore(false)
     }
 
 
@@ -245,6 +252,8 @@ class PlayActivity : BaseActivity<DetailPresent>(),
 
     //播放模式
     var playMode: Int = 0
+    // The playlist's page counter: the last page loaded. The first load-more asks for page 1.
+    private var index = 0
     lateinit var recycleView: RefreshRecycler
     private fun showCollectionList(context: Context) {
         var topView = LayoutInflater.from(context).inflate(R.layout.layout_play_list, null)
@@ -262,8 +271,6 @@ class PlayActivity : BaseActivity<DetailPresent>(),
         bottomDialog.window!!.setGravity(Gravity.BOTTOM)
         bottomDialog.setCanceledOnTouchOutside(true)
         bottomDialog.window!!.setWindowAnimations(R.style.BottomDialog_Animation)
-        // The page counter is held by the listener below. The first load-more asks for page 1.
-        var index = 0
         recycleView = topView.findViewById<RefreshRecycler>(R.id.RecyclerView_playList)
 
         var pointRecy = Point()
@@ -279,8 +286,8 @@ class PlayActivity : BaseActivity<DetailPresent>(),
         recycleView.setAdapterAndLayoutManager(linearLayoutManager, adapter)
         recycleView.setListener(object : RefreshRecycler.RefreshListener {
             override fun onLoadMore() {
-                index++
-                mPresenter.loadDetailResult(5, bookBean.id.toString(), index.toString())
+                // index moves on only when the page has come (showDetailResult).
+                mPresenter.loadDetailResult(5, bookBean.id.toString(), (index + 1).toString())
             }
         })
         // This replaces the list with the service's current chapters. Later pages are appended in
@@ -304,6 +311,7 @@ class PlayActivity : BaseActivity<DetailPresent>(),
         if (books.isEmpty()) {
             recycleView.setLoadingComplete(2)
         } else {
+            index++
             adapter.update(books)
             helper.saveBookBeanList(bookBean, books)
         }

@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
     private String keyword;
     /**
      * Blocks a second search while one is pending. Set in search() and cleared in showData, which
-     * the book-result callback calls.
+     * the book-result callback calls, or in showError when a request fails.
      */
     private boolean isSearching = false;
     /**
@@ -164,7 +164,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
 
     /**
      * Book results. A non-empty list replaces searchResultList and swaps in a new adapter, hiding
-     * history and hot words. An empty list only shows the no-result view and leaves them visible.
+     * history and hot words. An empty list shows the no-result view, hides the books of an earlier
+     * search and leaves history and hot words visible.
      */
     @Override
     public void showData(List<BookBean> list) {
@@ -184,14 +185,15 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
             search_result.setAdapter(adapter);
             adapter.updateWithClear(list);
         } else {
+            gone(tvSearchBook, search_result);
             visible(search_no_result);
         }
 
     }
 
     /**
-     * Chapter results arrive on their own. An empty list leaves the chapter section hidden, and
-     * this does not touch the loading dialog or isSearching.
+     * Chapter results arrive on their own. An empty list hides the chapter section, with the
+     * chapters of an earlier search, and this does not touch the loading dialog or isSearching.
      */
     @Override
     public void showChapter(List<DetailBookBean> list) {
@@ -204,6 +206,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
             chapterAdapter.setOnChapterItemClickListener(this);
             search_result_chapter.setAdapter(chapterAdapter);
             chapterAdapter.updateWithClear(list);
+        } else {
+            gone(tvSearchChapter, search_result_chapter);
         }
 
     }
@@ -218,6 +222,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
      */
     @Override
     public void showError(String msg) {
+        loadingDialog.dismiss();
+        isSearching = false;
         visible(lvSearchHistory, layoutHotWord, rlHistory, mTag);
         ExtendKt.toast(this, "网络异常");
     }
@@ -235,6 +241,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
                 searchView.setText("");
                 search_result.setVisibility(View.GONE);
                 gone(sl_search_result, search_no_result, search_result);
+                visible(lvSearchHistory, layoutHotWord, rlHistory, mTag);
                 // History is read again so keys saved by earlier searches on this screen appear.
                 historyEntityList = helper.getSearchHistory();
                 if (historyEntityList.size() > 0) {
@@ -242,7 +249,6 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
                 } else {
                     rlHistory.setVisibility(View.GONE);
                 }
-                visible(lvSearchHistory, layoutHotWord, rlHistory, mTag);
                 break;
             case R.id.tvClear:
                 rlHistory.setVisibility(View.GONE);

@@ -37,8 +37,9 @@ public class CategorySubFragment extends BaseFragment<CategoryPresenter>
     RefreshRecycler recyclerView;
     private List<BookBean> beanList = new ArrayList<>();
     /**
-     * Page counter. It starts at 0 to match the "0" sent by the first request, and onLoadMore
-     * increments it before sending, so the first load-more asks for "1".
+     * Page counter: the last page loaded. It starts at 0 to match the "0" sent by the first
+     * request; onLoadMore asks for the next one, and a page that has come moves it on, so the
+     * first load-more asks for "1" and a failed page is asked for again.
      */
     private int index;
     private TitleBean titleBean;
@@ -78,6 +79,7 @@ public class CategorySubFragment extends BaseFragment<CategoryPresenter>
     @Override
     public void showError(Throwable e) {
         // Ends the recycler's loading state with code 1 on any failed request.
+        recyclerView.setLoadingMore(false);
         recyclerView.setLoadingComplete(1);
     }
 
@@ -119,6 +121,7 @@ public class CategorySubFragment extends BaseFragment<CategoryPresenter>
                 // when the page is empty.
                 recyclerView.setLoadingMore(false);
                 if (!beans.isEmpty()){
+                    index++;
                     adapter.update(beans);
                     beanList.addAll(beans);
                 }else {
@@ -139,9 +142,8 @@ public class CategorySubFragment extends BaseFragment<CategoryPresenter>
 
     @Override
     public void onLoadMore() {
-        index++;
         // 5: next page load
-        mPresenter.loadCategory(5,titleBean,String.valueOf(index));
+        mPresenter.loadCategory(5,titleBean,String.valueOf(index + 1));
     }
 
 

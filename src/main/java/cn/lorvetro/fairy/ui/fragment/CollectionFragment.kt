@@ -63,21 +63,22 @@ class CollectionFragment : BaseFragment<CollectionPresenter>(),ICollectionView,C
         // between those two calls.
         EventBus.getDefault().register(this)
         // This marks a query as pending, so refreshData does not start a second one. showCollected
-        // clears the flag.
+        // or showError clears the flag.
         isRefresh = true
         mPresenter.queryCollection()
     }
 
     override fun showError(e: Throwable?) {
+        isRefresh = false
     }
     override fun showCollected(data:List<Any>) {
         isRefresh = false
         lg("CollectionFragment showCollected==" + data.size)
 
-        // On an empty result only the empty view is shown. The adapter's items are left as they
-        // were.
+        // On an empty result the empty view is shown and the adapter's items are cleared.
         if(data.isEmpty()){
             bookShelfEmpty.visibility =View.VISIBLE
+            collectionAdapter.clear()
         }else{
             bookShelfEmpty.visibility =View.GONE
 

@@ -50,10 +50,10 @@ class HistoryFragment : BaseFragment<CollectionPresenter>(),ICollectionView {
     override fun showError(e: Throwable?) {
     }
     override fun showCollected(data:List<Any>) {
-        // An empty result only shows the empty view and leaves the adapter's earlier items in
-        // place.
+        // An empty result shows the empty view and clears the adapter's earlier items.
         if(data.isEmpty()){
             emptyView.visibility =View.VISIBLE
+            historyAdapter.clear()
         }else{
             emptyView.visibility =View.GONE
 
