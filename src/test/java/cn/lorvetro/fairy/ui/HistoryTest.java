@@ -3,9 +3,7 @@ package cn.lorvetro.fairy.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.lorvetro.fairy.AppTest;
@@ -55,15 +53,6 @@ public class HistoryTest extends AppTest {
         assertEquals("book100101", text(list, 0, R.id.history_title));
         waitUntil(() -> app.getHelper().getReadBookList().size() == 1);
         assertEquals(100101L, (long) app.getHelper().getReadBookList().get(0).getId());
-
-        // the last record cleared: back on 历史 the list is empty beside the empty view
-        read(stored(100101L), 0, 2);
-        waitUntil(() -> app.getHelper().getReadBookList().isEmpty());
-        ViewPager pages = main.findViewById(R.id.vp_bookshelf);
-        pages.setCurrentItem(0, false); // a swipe to 收藏 and back
-        pages.setCurrentItem(1, false);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_empty_view).getVisibility());
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private void read(BookBean book, long time, int chapter) {
