@@ -160,10 +160,10 @@ public class Notifier {
 
     @SuppressLint("StaticFieldLeak")
     private RemoteViews getBigRemoteViews(Context context, BookBean bookBean, boolean isPlay) {
-        String albumName = bookBean.getName();
-        String artistName = "";
+        String bookName = bookBean.getName();
+        String chapterName = "";
         if(playService.getCurrentDetailBean()!=null){
-            artistName = playService.getCurrentDetailBean().getName();
+            chapterName = playService.getCurrentDetailBean().getName();
         }
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_large_notification);
@@ -177,9 +177,9 @@ public class Notifier {
         }
 
         // 标题
-        remoteViews.setTextViewText(R.id.tv_title, albumName);
+        remoteViews.setTextViewText(R.id.tv_title, bookName);
         // 副标题
-        remoteViews.setTextViewText(R.id.tv_subtitle, artistName);
+        remoteViews.setTextViewText(R.id.tv_subtitle, chapterName);
 
         boolean isLightTheme = isLightNotificationTheme(playService);
 
@@ -195,13 +195,13 @@ public class Notifier {
         remoteViews.setImageViewResource(R.id.btn_play, getPlayIconRes(isLightTheme, isPlay));
         remoteViews.setOnClickPendingIntent(R.id.btn_play, playPendingIntent);
 
-        Intent closeIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
-        closeIntent.putExtra("extra", "next");
+        Intent nextIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
+        nextIntent.putExtra("extra", "next");
         //不停地更换PendingIntent则必须使用不同的requestCode
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(context,
-                1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context,
+                1, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setImageViewResource(R.id.btn_next, getNextIconRes(isLightTheme));
-        remoteViews.setOnClickPendingIntent(R.id.btn_next, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.btn_next, nextPendingIntent);
 
         Intent preIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
         preIntent.putExtra("extra", "pre");
@@ -211,15 +211,15 @@ public class Notifier {
         remoteViews.setImageViewResource(R.id.btn_pre, getPreIconRes(isLightTheme));
         remoteViews.setOnClickPendingIntent(R.id.btn_pre, prePendingIntent);
 
-        Intent lrcIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
-        lrcIntent.putExtra("extra", "stop");
+        Intent stopIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
+        stopIntent.putExtra("extra", "stop");
         //不停地更换PendingIntent则必须使用不同的requestCode
-        PendingIntent lrcPendingIntent = PendingIntent.getBroadcast(context,
-                3, lrcIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(context,
+                3, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The close button sends "stop". No icon is set for it here, so it keeps whatever the
         // layout defines.
-        remoteViews.setOnClickPendingIntent(R.id.iv_close, lrcPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.iv_close, stopPendingIntent);
 
         return remoteViews;
     }
@@ -227,10 +227,10 @@ public class Notifier {
     @SuppressLint("StaticFieldLeak")
 
     private RemoteViews getRemoteViews(Context context, BookBean bookBean, boolean isPlay) {
-        String albumName = bookBean.getName();
-        String artistName = "";
+        String bookName = bookBean.getName();
+        String chapterName = "";
         if(playService.getCurrentDetailBean()!=null){
-            artistName = playService.getCurrentDetailBean().getName();
+            chapterName = playService.getCurrentDetailBean().getName();
         }
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
@@ -243,9 +243,9 @@ public class Notifier {
         }
 
         // 标题
-        remoteViews.setTextViewText(R.id.tv_title, albumName);
+        remoteViews.setTextViewText(R.id.tv_title, bookName);
         // 副标题
-        remoteViews.setTextViewText(R.id.tv_subtitle, artistName);
+        remoteViews.setTextViewText(R.id.tv_subtitle, chapterName);
 
         boolean isLightTheme = isLightNotificationTheme(playService);
 
@@ -258,13 +258,13 @@ public class Notifier {
         remoteViews.setImageViewResource(R.id.btn_play, getPlayIconRes(isLightTheme, isPlay));
         remoteViews.setOnClickPendingIntent(R.id.btn_play, playPendingIntent);
 
-        Intent closeIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
-        closeIntent.putExtra("extra", "next");
+        Intent nextIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
+        nextIntent.putExtra("extra", "next");
         //不停地更换PendingIntent则必须使用不同的requestCode
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(context,
-                1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context,
+                1, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setImageViewResource(R.id.btn_next, getNextIconRes(isLightTheme));
-        remoteViews.setOnClickPendingIntent(R.id.btn_next, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.btn_next, nextPendingIntent);
 
         Intent preIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
         preIntent.putExtra("extra", "pre");
@@ -274,13 +274,13 @@ public class Notifier {
         remoteViews.setImageViewResource(R.id.btn_pre, getPreIconRes(isLightTheme));
         remoteViews.setOnClickPendingIntent(R.id.btn_pre, prePendingIntent);
 
-        Intent lrcIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
-        lrcIntent.putExtra("extra", "stop");
+        Intent stopIntent = new Intent("fairy.STATUS_BAR_ACTIONS");//我们自己定义的Action
+        stopIntent.putExtra("extra", "stop");
         //不停地更换PendingIntent则必须使用不同的requestCode
-        PendingIntent lrcPendingIntent = PendingIntent.getBroadcast(context,
-                3, lrcIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(context,
+                3, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        remoteViews.setOnClickPendingIntent(R.id.iv_close, lrcPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.iv_close, stopPendingIntent);
         return remoteViews;
     }
 
@@ -304,7 +304,7 @@ public class Notifier {
         int layoutId = contentView.getLayoutId();
         ViewGroup notificationLayout = (ViewGroup) LayoutInflater.from(context)
                 .inflate(layoutId, null);
-        TextView title = (TextView) notificationLayout.findViewById(android.R.id.title);
+        TextView title = notificationLayout.findViewById(android.R.id.title);
         if (title != null) {
             return title.getCurrentTextColor();
         }
