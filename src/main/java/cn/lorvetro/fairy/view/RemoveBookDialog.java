@@ -46,20 +46,20 @@ public class RemoveBookDialog extends Dialog {
     }
 
     @OnClick(R.id.messageDialog_confirm)
-    public void onClick1() {
+    public void onConfirmClick() {
         // The listener is not null-checked, so setConfirmListener must be called before the dialog
         // is shown.
-        confirmListener.whichItem(mCheckBox.isChecked());
+        confirmListener.onConfirm(mCheckBox.isChecked());
         dismiss();
     }
 
     @OnClick(R.id.messageDialog_cancle)
-    public void onClick2() {
+    public void onCancelClick() {
         dismiss();
     }
 
 
     public interface ConfirmListener {
-        void whichItem(boolean isRemove);
+        void onConfirm(boolean isRemove);
     }
 }

@@ -14,9 +14,9 @@ import cn.lorvetro.fairy.R;
 public class RemoveBookDialog_ViewBinding implements Unbinder {
   private RemoveBookDialog target;
 
-  private View view2131296494;
+  private View confirmView;
 
-  private View view2131296493;
+  private View cancelView;
 
   @UiThread
   public RemoveBookDialog_ViewBinding(RemoveBookDialog target) {
@@ -31,22 +31,22 @@ public class RemoveBookDialog_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if its id is absent, naming the field or method in the message.
     target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.checkbox_dialog_remove, "field 'mCheckBox'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.messageDialog_confirm, "method 'onClick1'");
-    view2131296494 = view;
+    view = Utils.findRequiredView(source, R.id.messageDialog_confirm, "method 'onConfirmClick'");
+    confirmView = view;
     // DebouncingOnClickListener ignores further clicks until the next frame, so a fast double tap
-    // calls onClick1 once.
+    // calls onConfirmClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick1();
+        target.onConfirmClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.messageDialog_cancle, "method 'onClick2'");
-    view2131296493 = view;
+    view = Utils.findRequiredView(source, R.id.messageDialog_cancle, "method 'onCancelClick'");
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick2();
+        target.onCancelClick();
       }
     });
   }
@@ -62,9 +62,9 @@ public class RemoveBookDialog_ViewBinding implements Unbinder {
     target.mCheckBox = null;
 
     // Click listeners are removed so the views stop referencing the dialog.
-    view2131296494.setOnClickListener(null);
-    view2131296494 = null;
-    view2131296493.setOnClickListener(null);
-    view2131296493 = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }
