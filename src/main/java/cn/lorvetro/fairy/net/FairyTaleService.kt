@@ -23,7 +23,7 @@ interface FairyTaleService {
      * build.
      */
     @GET("v1/category/fetch")
-    fun getCategoryTitleResult(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getCategoryTitleResult(@Query("appid") appid: String = "YOUR_APP_ID",
                                @Query("build") build: String = "15"
     ): Observable<CategoryTitleResultBean>
 
@@ -32,7 +32,7 @@ interface FairyTaleService {
      * unless they also give appid and build.
      */
     @GET("v1/book/fetch")
-    fun getCategoryTitleContentResult(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getCategoryTitleContentResult(@Query("appid") appid: String = "YOUR_APP_ID",
                                       @Query("build") build: String = "15",
                                       @Query("categoryId") categoryId: String,
                                       @Query("pageIndex") pageIndex: String = "0",
@@ -40,7 +40,7 @@ interface FairyTaleService {
     ): Observable<CategoryTitleContentBean>
 
     @GET("v1/main/list")
-    fun getHomeResult(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getHomeResult(@Query("appid") appid: String = "YOUR_APP_ID",
                       @Query("build") build: String = "15"
     ): Observable<HomeResultBean>
 
@@ -49,7 +49,7 @@ interface FairyTaleService {
      * default.
      */
     @GET("v1/chapter/fetch")
-    fun getDetailResult(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getDetailResult(@Query("appid") appid: String = "YOUR_APP_ID",
                         @Query("bookId") bookId: String,
                         @Query("build") build: String = "15",
                         @Query("pageIndex") pageIndex: String = "0",
@@ -60,7 +60,7 @@ interface FairyTaleService {
      * id is the only required parameter and comes last, so positional callers must give all three.
      */
     @GET("v1/subject/fetch")
-    fun getCategorySubjectResult(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getCategorySubjectResult(@Query("appid") appid: String = "YOUR_APP_ID",
                                  @Query("build") build: String = "15",
                                  @Query("id") id: String
     ): Observable<CategorySubjectResultBean>
@@ -75,7 +75,7 @@ interface FairyTaleService {
      * this default would parse the reply into the wrong bean.
      */
     @GET("v1/story/search")
-    fun getSearchBook(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getSearchBook(@Query("appid") appid: String = "YOUR_APP_ID",
                       @Query("build") build: String = "15",
                       @Query("key") key: String,
                       @Query("type") type: String = "book"
@@ -85,7 +85,7 @@ interface FairyTaleService {
      * The default type "chapter" must match SearchResultChapterBean.
      */
     @GET("v1/story/search")
-    fun getSearchChapter(@Query("appid") comic_sort: String = "YOUR_APP_ID",
+    fun getSearchChapter(@Query("appid") appid: String = "YOUR_APP_ID",
                          @Query("build") build: String = "15",
                          @Query("key") key: String,
                          @Query("type") type: String = "chapter"
