@@ -91,13 +91,13 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
     }
 
     @Override
-    public void showTitles(@NotNull ArrayList<TitleBean> bookBeans) {
+    public void showTitles(@NotNull ArrayList<TitleBean> titleList) {
         // Titles replace the previous set rather than being appended, so a retry after an error
         // does not duplicate tabs.
         if (tabLayoutTitle.size()>0){
             tabLayoutTitle.clear();
         }
-        tabLayoutTitle.addAll(bookBeans);
+        tabLayoutTitle.addAll(titleList);
         loadingDialog.dismiss();
         net_error_layout.setVisibility(View.GONE);
         // A fresh adapter is set on each successful load; setupWithViewPager runs after setAdapter

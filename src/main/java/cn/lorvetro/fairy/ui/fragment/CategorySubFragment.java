@@ -89,7 +89,7 @@ public class CategorySubFragment extends BaseFragment<CategoryPresenter>
     }
 
     @Override
-    public void showTitles(@NotNull ArrayList<TitleBean> bookBeans) {
+    public void showTitles(@NotNull ArrayList<TitleBean> titleList) {
 
     }
 
