@@ -24,7 +24,7 @@ public class SearchChapterAdapter extends BaseRecyclerAdapter<DetailBookBean> {
      * returns.
      */
     public static final int ITEM_TWO_IMAGE = 2;
-    private OnChapterItemClickListener onItemClickListener;
+    private OnChapterItemClickListener onChapterItemClickListener;
 
     public SearchChapterAdapter(Context context) {
         super(context, R.layout.item_image_one);
@@ -39,8 +39,8 @@ public class SearchChapterAdapter extends BaseRecyclerAdapter<DetailBookBean> {
      * Kept apart from the base click listener, because this one hands over the chapter bean
      * instead of an index.
      */
-    public void setOnChapterItemClickListener(OnChapterItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+    public void setOnChapterItemClickListener(OnChapterItemClickListener onChapterItemClickListener) {
+        this.onChapterItemClickListener = onChapterItemClickListener;
     }
 
     @Override
@@ -48,13 +48,13 @@ public class SearchChapterAdapter extends BaseRecyclerAdapter<DetailBookBean> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null && v != null && recyclerView != null) {
+                if (onChapterItemClickListener != null && v != null && recyclerView != null) {
                     // The position is resolved at click time, and the listener gets the chapter
                     // bean rather than the index.
                     int position = recyclerView.getChildAdapterPosition(v);
                     // A row that is being removed or rebound has no position; its click is dropped.
                     if (position == RecyclerView.NO_POSITION) return;
-                    onItemClickListener.onItemClick(recyclerView, v, list.get(position));
+                    onChapterItemClickListener.onItemClick(recyclerView, v, list.get(position));
                 }
             }
         });
