@@ -138,22 +138,22 @@ public class RefreshScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float nowY = y;
-                float preY = ev.getY();
+                float lastY = y;
+                float currentY = ev.getY();
                 // Drag is damped by a square root: a 50px finger move shifts the list sqrt(100) =
                 // 10px.
-                int dis = (int) Math.sqrt(Math.abs(preY - nowY) * 2);
-                y = preY;
-                if (isNeedMove(preY)) {
+                int dis = (int) Math.sqrt(Math.abs(currentY - lastY) * 2);
+                y = currentY;
+                if (isNeedMove(currentY)) {
                     // The first qualifying move only records the resting bounds. A non-empty
                     // normal is what later marks a drag as needing animation.
                     if (normal.isEmpty()) {
                         normal.set(mMoveView.getLeft(), mMoveView.getTop(), mMoveView.getRight(), mMoveView.getBottom());
                         return;
                     }
-                    if( preY > nowY){
+                    if( currentY > lastY){
                         mMoveView.layout(mMoveView.getLeft(), mMoveView.getTop() + dis, mMoveView.getRight(), mMoveView.getBottom() + dis);
-                    }else if(preY < nowY){
+                    }else if(currentY < lastY){
                         mMoveView.layout(mMoveView.getLeft(), mMoveView.getTop() - dis, mMoveView.getRight(), mMoveView.getBottom() - dis);
                     }
                 }
@@ -213,8 +213,7 @@ public class RefreshScrollView extends ScrollView {
     }
 
     public boolean isNeedAnimation() {
-        boolean isAnimation = !normal.isEmpty();
-        return isAnimation;
+        return !normal.isEmpty();
     }
 
     public boolean isNeedMove(float ev) {

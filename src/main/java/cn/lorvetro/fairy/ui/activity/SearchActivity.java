@@ -326,8 +326,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView view, int event, KeyEvent arg2) {
-                switch (event) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         // Reads the box directly instead of relying on the watcher's copy.
                         keyword = searchView.getText().toString();
@@ -370,10 +370,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Tag
         public void afterTextChanged(Editable s) {
 
             //光标移到文字末尾
-            int content_length = s.length();
             // Runs after every change, including setText from tags and history, so the cursor
             // always ends at the last character, even after an edit in the middle.
-            searchView.setSelection(content_length);
+            searchView.setSelection(s.length());
         }
     }
 
