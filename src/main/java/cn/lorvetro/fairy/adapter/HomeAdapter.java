@@ -122,7 +122,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<BookBean> {
         // An empty list falls back to the base type. Otherwise BookBeanTitleImage entries are
         // titles and everything else is a two-image book.
         if (position == getItemCount() - 1 && category) {
-            return 999;//加载更多地方
+            return TYPE_FOOTER;//加载更多地方
         } else if (list == null || list.isEmpty()) {
             return super.getItemViewType(position);
         } else if (list.get(position) instanceof BookBeanTitleImage) {
@@ -136,7 +136,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<BookBean> {
     public BaseRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case 999:
+            case TYPE_FOOTER:
                 // Keeps the created footer in footerView so load-more state can be updated later.
                 view = inflater.inflate(R.layout.layout_load_more, parent, false);
                 footerView = new FooterView(context, view);
@@ -172,7 +172,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<BookBean> {
                     // Footer and title rows take 6 spans and books take 3. On a 6-span grid that
                     // is one title per row and two books per row.
                     switch (getItemViewType(position)) {
-                        case 999:
+                        case TYPE_FOOTER:
                             return 6;
                         case ITEM_TWO_IMAGE:
                             return 3;

@@ -19,7 +19,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     /**
      * View type of the load-more footer row.
      */
-    private static final int TYPE_FOOTER = 999;
+    protected static final int TYPE_FOOTER = 999;
 
     protected List<T> list;
     protected Context context;
