@@ -43,7 +43,7 @@ class HomeFragment : BaseFragment<HomePresent>(), IHomeView<BookInfoBean>, BaseR
 
     override fun initPresenter() {
         mPresenter = HomePresent(mActivity, this)
-        // Registering here lets changeAnmi receive ListenEvent posts on the main thread.
+        // Registering here lets changeAnim receive ListenEvent posts on the main thread.
         EventBus.getDefault().register(this)
     }
 
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment<HomePresent>(), IHomeView<BookInfoBean>, BaseR
         homeRecyclerView.layoutManager = manager
         adapter = HomeAdapter(mActivity, false)
         adapter.onItemClickListener = this
-        // changeAnmi reads the lateinit anim, so this must run before any ListenEvent is handled,
+        // changeAnim reads the lateinit anim, so this must run before any ListenEvent is handled,
         // or the access throws.
         anim(progressBar)
         homeRecyclerView.adapter = adapter
@@ -125,8 +125,7 @@ class HomeFragment : BaseFragment<HomePresent>(), IHomeView<BookInfoBean>, BaseR
             }
             category.id -> {
                 // Assumes the host is MainActivity; the cast throws otherwise.
-                val act: MainActivity = mActivity as MainActivity
-                act.getmFragmentTabHost().currentTab = 1
+                (mActivity as MainActivity).getmFragmentTabHost().currentTab = 1
             }
             netRefresh.id -> {
                 // Retries only when the network is both connected and available, otherwise it
@@ -196,7 +195,7 @@ class HomeFragment : BaseFragment<HomePresent>(), IHomeView<BookInfoBean>, BaseR
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun changeAnmi(event: ListenEvent) {
+    fun changeAnim(event: ListenEvent) {
         // Status 2 starts the animation, 0 and 3 stop it, and any other value leaves it unchanged.
         when (event.status) {
             0 -> anim.stop()
