@@ -203,8 +203,7 @@ class PlayService : Service() {
         filter.addAction(Intent.ACTION_SCREEN_ON)
         registerReceiver(receiver, filter)
 
-        val spUtil = SPUtil.getInstance()
-        mPlayMode = spUtil.getPlayMode()
+        mPlayMode = SPUtil.getInstance().getPlayMode()
 
     }
 

@@ -2,13 +2,10 @@ package cn.lorvetro.fairy.view
 
 import android.app.Dialog
 import android.content.Context
-import android.graphics.Point
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.Display
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -46,14 +43,9 @@ class TimingDialog constructor(context: Context, listener : TimeCloseAdapter.OnI
        val recyclerView = localView.findViewById<RecyclerView>(R.id.RecyclerView_timeList)
        recyclerView.layoutManager = LinearLayoutManager(context)
 
-       // 获取屏幕宽度和高度的方法
-       val display: Display = dialogWindow.windowManager.defaultDisplay
-       val displayRectangle = Point()
-       display.getSize(displayRectangle)
-
        recyclerView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
-       titleTextView = localView.findViewById<View>(R.id.dialog_title_tv) as TextView
+       titleTextView = localView.findViewById<TextView>(R.id.dialog_title_tv)
        titleTextView.text = "定时停止播放"
 
        adapter = TimeCloseAdapter(context,listener)

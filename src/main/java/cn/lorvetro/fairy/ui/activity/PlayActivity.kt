@@ -89,8 +89,7 @@ class PlayActivity : BaseActivity<DetailPresent>(),
     }
 
     override fun initView() {
-        var toolbar = findViewById<MyToolBar>(R.id.myToolBar)
-        toolbar.setTitle2(bookBean.name)
+        findViewById<MyToolBar>(R.id.myToolBar).setTitle2(bookBean.name)
 
         PlayServiceManager.playBook(bookBean, this, this)
         // start() has no further effect once launch has begun; the property access is what starts
@@ -116,9 +115,8 @@ class PlayActivity : BaseActivity<DetailPresent>(),
 
 
     override fun onClick(v: View?) {
-        var id = v?.id
         // A null view gives a null id, which matches no branch.
-        when (id) {
+        when (v?.id) {
             findViewById<ImageView>(R.id.play_start).id,
             findViewById<RoundView>(R.id.roundView).id -> {
                 changePlayingState()
@@ -276,10 +274,8 @@ class PlayActivity : BaseActivity<DetailPresent>(),
         var pointRecy = Point()
         window.windowManager.defaultDisplay.getSize(pointRecy)
         // The list is one third of the screen height. For example, 1920px gives 640px.
-        var lay = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pointRecy.y / 3)
-        recycleView.layoutParams = lay
+        recycleView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pointRecy.y / 3)
 
-        var data = PlayServiceManager.getPlayBookBeanList()
         adapter.isNeedShowLoadMoreView = true
         adapter.setOnItemClickListener(this@PlayActivity)
         val linearLayoutManager = LinearLayoutManager(this)
@@ -292,12 +288,8 @@ class PlayActivity : BaseActivity<DetailPresent>(),
         })
         // This replaces the list with the service's current chapters. Later pages are appended in
         // showDetailResult.
-        adapter.updateWithClear(data)
-        var currentBook = PlayServiceManager.getCurrentDetailBean()
-        var currentName = currentBook?.name
-        var currentBookBean = PlayServiceManager.getListenerBookBean()
-        var currentBookName = currentBookBean?.name
-        adapter.setCurrentChapter(currentName, currentBookName)
+        adapter.updateWithClear(PlayServiceManager.getPlayBookBeanList())
+        adapter.setCurrentChapter(PlayServiceManager.getCurrentDetailBean()?.name, PlayServiceManager.getListenerBookBean()?.name)
         // Scrolls only when the service has a current chapter.
         PlayServiceManager.getCurrentDetailBean()?.apply {
             recycleView.scrollToPosition(PlayServiceManager.getCurrentIndex())

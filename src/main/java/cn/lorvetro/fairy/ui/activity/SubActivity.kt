@@ -48,7 +48,7 @@ class SubActivity : BaseActivity<CategoryPresenter>(), ICategoryView<BaseBean>, 
      * position indexes beanList, which showData keeps in the same order as the adapter's items.
      */
     override fun onItemClick(parent: RecyclerView?, view: View?, position: Int) {
-        IntentUtil.ToDetail(this,beanList!!.get(position))
+        IntentUtil.ToDetail(this,beanList.get(position))
     }
     override fun setLayoutId(): Int {
         return R.layout.fragment_week
@@ -69,8 +69,8 @@ class SubActivity : BaseActivity<CategoryPresenter>(), ICategoryView<BaseBean>, 
         val manager = NoScrollGridLayoutManager(this, 6)
 
         adapter = HomeAdapter(this, false, this)
-        recyclerView!!.setAdapterAndLayoutManager(manager, adapter)
-        recyclerView!!.setListener(this)
+        recyclerView.setAdapterAndLayoutManager(manager, adapter)
+        recyclerView.setListener(this)
         mPresenter!!.loadCategory(4,titleBean,"0")
     }
 
@@ -79,20 +79,20 @@ class SubActivity : BaseActivity<CategoryPresenter>(), ICategoryView<BaseBean>, 
      * An empty result changes neither the adapter nor beanList.
      */
     override fun showData(state: Int, books: ArrayList<BookBean>) {
-        if(!books!!.isEmpty()){
+        if(!books.isEmpty()){
 
             // While the load-more view is shown, results are appended. Otherwise they replace the
             // list, and beanList is cleared to match so click positions still line up.
-            if(adapter!!.isNeedShowLoadMoreView){
-                adapter!!.update(books);
+            if(adapter.isNeedShowLoadMoreView){
+                adapter.update(books);
             }else{
                 if(!beanList.isEmpty()){
                     beanList.clear()
                 }
-                adapter!!.updateWithClear(books);
+                adapter.updateWithClear(books);
             }
 
-            beanList!!.addAll(books)
+            beanList.addAll(books)
         }
 
     }
