@@ -14,7 +14,7 @@ import cn.lorvetro.fairy.ui.activity.AboutUsActivity;
 
 import org.junit.Test;
 
-/** Job 13: About shows the version; the fifth tap on the icon, not the fourth, opens the app's info settings. */
+/** About shows the version; the fifth tap on the icon, not the fourth, opens the app's info settings. */
 public class AboutTest extends AppTest {
     @Test
     public void versionAndFiveTapsOpenAppInfo() {

@@ -14,7 +14,7 @@ import cn.lorvetro.fairy.ui.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 4: category titles become tabs; a tab lists its books and pages on at the end; error view with retry. */
+/** Category titles become tabs; a tab lists its books and pages on at the end; error view with retry. */
 public class CategoryTest extends AppTest {
     @Test
     public void tabsFromServerPagedBooksAndRetry() throws Exception {

@@ -16,7 +16,7 @@ import cn.lorvetro.fairy.view.RemoveBookDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: 我的 lists the collected books; long press, RemoveBookDialog, removed; the empty view's button goes to tab 0. */
+/** 我的 lists the collected books; long press, RemoveBookDialog, removed; the empty view's button goes to tab 0. */
 public class CollectionTest extends AppTest {
     @Test
     public void collectedBooksListedRemovedAndEmptyViewGoesHome() {

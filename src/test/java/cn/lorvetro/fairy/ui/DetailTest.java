@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: book detail shows info and chapters with paging and refresh, folds its description, collects, and plays. */
+/** Book detail shows info and chapters with paging and refresh, folds its description, collects, and plays. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real line breaking: the arrow shows for a description of 3+ lines
 public class DetailTest extends AppTest {
     @Test

@@ -14,7 +14,7 @@ import cn.lorvetro.fairy.view.ExitDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the drawer's 退出 and the back key ask in ExitDialog; 取消 stays, 退出 finishes MainActivity. */
+/** The drawer's 退出 and the back key ask in ExitDialog; 取消 stays, 退出 finishes MainActivity. */
 public class ExitTest extends AppTest {
     @Test
     public void exitDialogCancelsOrFinishes() {

@@ -16,7 +16,7 @@ import cn.lorvetro.fairy.ui.activity.PlayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: 历史 lists the read books, latest first; 续听 opens the player, a tap the detail, 删除 clears the record. */
+/** 历史 lists the read books, latest first; 续听 opens the player, a tap the detail, 删除 clears the record. */
 public class HistoryTest extends AppTest {
     @Test
     public void readBooksListedLatestFirstContinueDetailDelete() {

@@ -12,7 +12,7 @@ import cn.lorvetro.fairy.ui.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 2: the home feed shows the server's sections; without the server the error view shows, and retry reloads. */
+/** The home feed shows the server's sections; without the server the error view shows, and retry reloads. */
 public class HomeFeedTest extends AppTest {
     @Test
     public void sectionsFromServerAndErrorViewWithRetry() throws Exception {

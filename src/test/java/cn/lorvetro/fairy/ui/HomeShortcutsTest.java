@@ -21,7 +21,7 @@ import cn.lorvetro.fairy.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: 叫早 opens its subject's books, the menu the drawer, the search bar Search, the progress bar the last book, 分类 tab 1. */
+/** 叫早 opens its subject's books, the menu the drawer, the search bar Search, the progress bar the last book, 分类 tab 1. */
 public class HomeShortcutsTest extends AppTest {
     @Test
     public void shortcutsOpenTheirTargets() {

@@ -24,7 +24,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 9: screen off while playing opens the lock screen: time, book, controls; back stays, a slide right closes it. */
+/** Screen off while playing opens the lock screen: time, book, controls; back stays, a slide right closes it. */
 public class LockScreenTest extends AppTest {
     @Test
     public void screenOffOpensLockScreenWithControlsClosedBySlide() {

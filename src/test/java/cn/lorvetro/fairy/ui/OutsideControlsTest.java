@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 7: the notification's buttons, the media session, unplugged headphones and audio focus control playback. */
+/** The notification's buttons, the media session, unplugged headphones and audio focus control playback. */
 public class OutsideControlsTest extends AppTest {
     @Test
     public void notificationSessionNoisyAndFocusControlPlayback() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: PlayActivity plays the book through PlayService: controls, seek, mode cycle, playlist, saved state. */
+/** PlayActivity plays the book through PlayService: controls, seek, mode cycle, playlist, saved state. */
 public class PlayTest extends AppTest {
     @Test
     public void playsBookWithControlsModesPlaylistAndSavedState() {

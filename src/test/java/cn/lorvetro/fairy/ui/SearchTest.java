@@ -21,7 +21,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: search shows hot keys, finds books and chapters, keeps history, and opens detail or the player. */
+/** Search shows hot keys, finds books and chapters, keeps history, and opens detail or the player. */
 public class SearchTest extends AppTest {
     @Test
     public void hotKeysResultsHistoryAndNoResult() throws Exception {

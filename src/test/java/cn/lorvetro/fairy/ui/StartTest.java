@@ -19,7 +19,7 @@ import cn.lorvetro.fairy.ui.fragment.MineFragment;
 
 import org.junit.Test;
 
-/** Job 1: the splash's skip opens MainActivity, with its three tabs and the play service started and bound. */
+/** The splash's skip opens MainActivity, with its three tabs and the play service started and bound. */
 public class StartTest extends AppTest {
     @Test
     public void splashSkipOpensMainWithTabsAndService() {

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: 定时停止 opens TimingDialog; 10分钟 starts QuitTimer, which counts down to listeners and stops playback. */
+/** 定时停止 opens TimingDialog; 10分钟 starts QuitTimer, which counts down to listeners and stops playback. */
 public class TimedStopTest extends AppTest {
     private final List<Long> remain = new ArrayList<>();
 
